@@ -97,8 +97,8 @@ public class StaffChapter extends AppCompatActivity {
                 } catch (JSONException e) {
                     Toast.makeText(StaffChapter.this, "Error: "+e, Toast.LENGTH_SHORT).show();
                 }
-                // The dialog is dismissed after both success and parse errors, but the error
-                // listener below never dismisses it.
+                // The dialog is dismissed after success and parse errors, and in the error
+                // listener below.
                 progressDialog.dismiss();
             }
         }, new Response.ErrorListener() {
@@ -106,6 +106,7 @@ public class StaffChapter extends AppCompatActivity {
             public void onErrorResponse(VolleyError error)
             {
                 Toast.makeText(StaffChapter.this, "error:" + error, Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
             }
         })
 
