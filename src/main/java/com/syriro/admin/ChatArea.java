@@ -40,6 +40,7 @@ public class ChatArea extends AppCompatActivity {
     private ImageView send;
     private DatabaseReference ref,basic,view,basic2,basic3;
     private String chatid,videoid,mobile,name,staffMobile;
+    private FirebaseRecyclerAdapter<GetChatmsg,chatholder> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +88,7 @@ public class ChatArea extends AppCompatActivity {
         view= ref.child("chats").child(videoid).child(mobile).child(chatid);
         view.keepSynced(true);
         FirebaseRecyclerOptions<GetChatmsg> options=new FirebaseRecyclerOptions.Builder<GetChatmsg>().setQuery(view,GetChatmsg.class).build();
-        FirebaseRecyclerAdapter<GetChatmsg,chatholder> adapter = new FirebaseRecyclerAdapter<GetChatmsg, chatholder>(options) {
+        adapter = new FirebaseRecyclerAdapter<GetChatmsg, chatholder>(options) {
             @NonNull
             @Override
             public chatholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -140,8 +141,7 @@ public class ChatArea extends AppCompatActivity {
             }
         };
         chatList.setAdapter(adapter);
-        // startListening is needed before any rows arrive; the adapter is never stopped in this
-        // class.
+        // startListening is needed before any rows arrive; onDestroy stops the adapter.
         adapter.startListening();
         adapter.notifyDataSetChanged();
         chatList.setAdapter(adapter);
@@ -188,6 +188,8 @@ public class ChatArea extends AppCompatActivity {
                                 if (task.isSuccessful()) {
 
 
+                                } else {
+                                    Toast.makeText(ChatArea.this, "error while texting", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -201,6 +203,11 @@ public class ChatArea extends AppCompatActivity {
             });
 
         }
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.stopListening();
     }
     @Override
     public void onBackPressed() {

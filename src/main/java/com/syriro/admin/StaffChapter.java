@@ -131,6 +131,7 @@ public class StaffChapter extends AppCompatActivity {
             }
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         // Creates a second queue, replacing the one made in onCreate.

@@ -31,6 +31,7 @@ public class StaffChatList extends AppCompatActivity {
     private String videoid,mobile;
     SharedPreferences sharedPreferences;
     private DatabaseReference ref,basic;
+    private FirebaseRecyclerAdapter<GetStaffchatlist,chatholder> adapter;
 
 
     @Override
@@ -62,7 +63,7 @@ public class StaffChatList extends AppCompatActivity {
         final ProgressDialog progressDialog=ProgressDialog.show(this,null,"Please Wait");
 
         FirebaseRecyclerOptions<GetStaffchatlist> options=new FirebaseRecyclerOptions.Builder<GetStaffchatlist>().setQuery(basic,GetStaffchatlist.class).build();
-        FirebaseRecyclerAdapter<GetStaffchatlist,chatholder> adapter = new FirebaseRecyclerAdapter<GetStaffchatlist, chatholder>(options) {
+        adapter = new FirebaseRecyclerAdapter<GetStaffchatlist, chatholder>(options) {
             @NonNull
             @Override
             public chatholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -111,11 +112,16 @@ public class StaffChatList extends AppCompatActivity {
         // after startListening.
         progressDialog.dismiss();
         chatList.setAdapter(adapter);
-        // The adapter keeps listening for the life of the activity; it is never stopped here.
+        // The adapter keeps listening for the life of the activity; onDestroy stops it.
         adapter.startListening();
         adapter.notifyDataSetChanged();
         chatList.setAdapter(adapter);
 
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.stopListening();
     }
     @Override
     public void onBackPressed() {

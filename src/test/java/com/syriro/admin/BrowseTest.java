@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syriro.R;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -111,14 +112,26 @@ public class BrowseTest {
     }
 
     @Test
-    public void anUnreachableBackendShowsTheErrorAndClosesTheWaitDialog() throws Exception {
+    public void anUnreachableOrRefusingBackendShowsTheErrorAndClosesTheWaitDialog() throws Exception {
         backend.stop(0);
         try {
-            Robolectric.buildActivity(StaffChapter.class, new Intent().putExtra("subid", "1")).setup();
-            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("error:"));
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            for (int shown = 1; shown <= 2; shown++) {
+                Robolectric.buildActivity(StaffChapter.class, new Intent().putExtra("subid", "1")).setup();
+                int toasts = shown;
+                waitFor(() -> ShadowToast.shownToastCount() == toasts);
+                assertTrue(ShadowToast.getTextOfLatestToast().startsWith("error:"));
+                assertFalse(ShadowDialog.getLatestDialog().isShowing());
+                if (shown == 1) {
+                    backend = HttpServer.create(new InetSocketAddress(8765), 0);
+                    backend.createContext("/", exchange -> {
+                        exchange.sendResponseHeaders(401, 0); // the token is refused
+                        exchange.close();
+                    });
+                    backend.start();
+                }
+            }
         } finally {
+            backend.stop(0);
             backend = Backend.start(8765);
         }
     }

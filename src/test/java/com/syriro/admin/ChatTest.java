@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Chats about a video through the database stand-in in stubs/firebase; the students' side writes
@@ -66,12 +67,13 @@ public class ChatTest {
     }
 
     @Test
-    public void conversationShowsTheStudentsAndOwnMessagesApartAndHidesOthers() {
+    public void conversationShowsTheStudentsAndOwnMessagesApartHidesOthersAndStopsListeningOnceLeft() {
         DatabaseReference thread = ref.child("chats").child("v2").child(STAFF).child("s1");
         thread.push().updateChildren(Map.of("msg", "Is this on the test?", "time", "10:00", "mobile", "s1"));
         thread.push().updateChildren(Map.of("msg", "Yes", "time", "10:01", "mobile", STAFF));
         thread.push().updateChildren(Map.of("msg", "Stray", "time", "10:02", "mobile", "s7"));
-        ChatArea chat = Robolectric.buildActivity(ChatArea.class, new Intent().putExtra("chaterid", "s1").putExtra("videoid", "v2")).setup().get();
+        ActivityController<ChatArea> controller = Robolectric.buildActivity(ChatArea.class, new Intent().putExtra("chaterid", "s1").putExtra("videoid", "v2")).setup();
+        ChatArea chat = controller.get();
         idle();
         RecyclerView chats = chat.findViewById(R.id.chats);
 
@@ -83,6 +85,11 @@ public class ChatTest {
         assertEquals(View.GONE, sent.findViewById(R.id.reciver_msg_txt).getVisibility());
         assertEquals(3, chats.getChildCount());
         assertEquals(View.GONE, chats.getChildAt(2).getVisibility()); // "Stray", pushed last
+
+        chat.onBackPressed();
+        controller.pause().stop().destroy();
+        thread.push().updateChildren(Map.of("msg", "Still there?", "time", "10:03", "mobile", "s1"));
+        assertEquals(0, chats.getAdapter().getItemCount()); // no longer listening
     }
 
     @Test
