@@ -51,7 +51,7 @@ public class ChatArea extends AppCompatActivity {
         chatid=getIntent().getExtras().get("chaterid").toString();
         videoid=getIntent().getExtras().get("videoid").toString();
 
-        chatList= (RecyclerView)findViewById(R.id.chats);
+        chatList= findViewById(R.id.chats);
         chatList.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager= new LinearLayoutManager(this);
         linearLayoutManager.setReverseLayout(false);
@@ -60,8 +60,8 @@ public class ChatArea extends AppCompatActivity {
         chatList.setLayoutManager(linearLayoutManager);
 
 
-        textarea=(EditText)findViewById(R.id.messageArea);
-        send=(ImageView)findViewById(R.id.sendButton);
+        textarea=findViewById(R.id.messageArea);
+        send=findViewById(R.id.sendButton);
         ref= FirebaseDatabase.getInstance().getReference();
         sharedPreferences=getSharedPreferences("data",MODE_PRIVATE);
         // An empty default gives an empty path segment, and building the database path below then

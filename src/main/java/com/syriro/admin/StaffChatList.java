@@ -43,7 +43,7 @@ public class StaffChatList extends AppCompatActivity {
         // An empty stored mobile gives an empty path segment, and child() then fails.
         mobile=sharedPreferences.getString("mobile","");
 
-        chatList= (RecyclerView)findViewById(R.id.list);
+        chatList= findViewById(R.id.list);
         chatList.setHasFixedSize(true);
 
         LinearLayoutManager linearLayoutManager= new LinearLayoutManager(this);
