@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * AdapterStaffSubject.
  */
 public class Admin_HomePage extends AppCompatActivity {
-    private RecyclerView subjects;
+    private RecyclerView subject;
     private List<Getsubjects> getsubjectsList;
     private String BASE_URL;
     private String token;
@@ -43,10 +43,10 @@ public class Admin_HomePage extends AppCompatActivity {
         setContentView(R.layout.activity_admin_home_page);
         sharedPreferences=getSharedPreferences("data", MODE_PRIVATE);
         token=sharedPreferences.getString("token", "");
-        subjects=findViewById(R.id.subjects);
+        subject=findViewById(R.id.subjects);
         BASE_URL = getResources().getString(R.string.BASE_URL);
 
-        subjects.setLayoutManager(new LinearLayoutManager(this));
+        subject.setLayoutManager(new LinearLayoutManager(this));
         getsubjectsList=new ArrayList<>();
         jsonrequest();
     }
@@ -57,12 +57,12 @@ public class Admin_HomePage extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 try
                 {
-                    JSONArray j1 = response.getJSONObject("result").getJSONArray("subjects");
-                    for (int i =0; i < j1.length(); i++) {
-                        JSONObject e = j1.getJSONObject(i);
+                    JSONArray subjects = response.getJSONObject("result").getJSONArray("subjects");
+                    for (int i =0; i < subjects.length(); i++) {
+                        JSONObject e = subjects.getJSONObject(i);
                         getsubjectsList.add(new Getsubjects(e.getString("id"), e.getString("value")));
                     }
-                    subjects.setAdapter(new AdapterStaffSubject(Admin_HomePage.this, getsubjectsList));
+                    subject.setAdapter(new AdapterStaffSubject(Admin_HomePage.this, getsubjectsList));
                 } catch (JSONException e) {
                     Toast.makeText(Admin_HomePage.this, "Error: "+e, Toast.LENGTH_SHORT).show();
                 }

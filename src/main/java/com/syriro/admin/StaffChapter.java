@@ -74,17 +74,15 @@ public class StaffChapter extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 try
                 {
-                    JSONObject r1= response.getJSONObject("result");
-                    JSONArray j1 = r1.getJSONArray("chapters");
+                    JSONArray chapters = response.getJSONObject("result").getJSONArray("chapters");
                     // The adapter is attached only when chapters exist; otherwise a toast is shown
                     // and the list stays empty.
-                    if (j1.length()!=0) {
-                        for (int i =0; i < j1.length(); i++) {
-                            JSONObject e = j1.getJSONObject(i);
+                    if (chapters.length()!=0) {
+                        for (int i =0; i < chapters.length(); i++) {
+                            JSONObject e = chapters.getJSONObject(i);
                             // Each chapter needs id, value and image; a missing key throws and
                             // stops adding the remaining items.
-                            GetStaffChapter getStaffChapter = new GetStaffChapter(e.getString("id"), e.getString("value"),e.getString("image"));
-                            getStaffChapterList.add(getStaffChapter);
+                            getStaffChapterList.add(new GetStaffChapter(e.getString("id"), e.getString("value"),e.getString("image")));
                         }
                         chapter.setAdapter(recycleradapter);
                     }

@@ -59,10 +59,10 @@ public class StaffVideolist extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 try
                 {
-                    JSONArray j1 = response.getJSONObject("result").getJSONArray("videos");
-                    if (j1.length()!=0) {
-                        for (int i =0; i < j1.length(); i++) {
-                            JSONObject e = j1.getJSONObject(i);
+                    JSONArray videos = response.getJSONObject("result").getJSONArray("videos");
+                    if (videos.length()!=0) {
+                        for (int i =0; i < videos.length(); i++) {
+                            JSONObject e = videos.getJSONObject(i);
                             getStaffVideoList.add(new GetStaffVideo(e.getString("id"), e.getString("value"), e.getString("thumbnailURL"), e.getString("duration")));
                         }
                         video.setAdapter(new AdapterStaffVideo(StaffVideolist.this, getStaffVideoList));
