@@ -38,7 +38,7 @@ public class ChatArea extends AppCompatActivity {
     private RecyclerView chatList;
     private EditText textarea;
     private ImageView send;
-    private DatabaseReference ref,basic,view,basic2,basic3;
+    private DatabaseReference ref,ownCopy,shownMessages,partnerCopy;
     private String chatid,videoid,mobile,name,staffMobile;
     private FirebaseRecyclerAdapter<GetChatmsg,chatholder> adapter;
 
@@ -85,9 +85,9 @@ public class ChatArea extends AppCompatActivity {
 
         // Messages are read only from this user's copy of the thread; sendMsg writes each message
         // to both participants' copies.
-        view= ref.child("chats").child(videoid).child(mobile).child(chatid);
-        view.keepSynced(true);
-        FirebaseRecyclerOptions<GetChatmsg> options=new FirebaseRecyclerOptions.Builder<GetChatmsg>().setQuery(view,GetChatmsg.class).build();
+        shownMessages= ref.child("chats").child(videoid).child(mobile).child(chatid);
+        shownMessages.keepSynced(true);
+        FirebaseRecyclerOptions<GetChatmsg> options=new FirebaseRecyclerOptions.Builder<GetChatmsg>().setQuery(shownMessages,GetChatmsg.class).build();
         adapter = new FirebaseRecyclerAdapter<GetChatmsg, chatholder>(options) {
             @NonNull
             @Override
@@ -153,13 +153,13 @@ public class ChatArea extends AppCompatActivity {
 
         Calendar cal = Calendar.getInstance();
         // Only hour and minute are stored, for example "14:05"; no date is kept with the message.
-        SimpleDateFormat currentterm = new SimpleDateFormat("HH:mm");
-        String saveCurrentTime = currentterm.format(cal.getTime());
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+        String saveCurrentTime = timeFormat.format(cal.getTime());
 
-        basic= ref.child("chats").child(videoid).child(mobile).child(chatid);
+        ownCopy= ref.child("chats").child(videoid).child(mobile).child(chatid);
         // The mirror path swaps the last two keys, so each side reads its own copy under its own
         // number.
-        basic2= ref.child("chats").child(videoid).child(chatid).child(mobile);
+        partnerCopy= ref.child("chats").child(videoid).child(chatid).child(mobile);
 
         // Empty text sends nothing, though the click handler still clears the field.
         if(!message.isEmpty())
@@ -168,7 +168,7 @@ public class ChatArea extends AppCompatActivity {
             hashMap.put("msg",message);
             hashMap.put("time",saveCurrentTime);
             hashMap.put("mobile",mobile);
-            basic.push().updateChildren(hashMap).addOnCompleteListener(new OnCompleteListener() {
+            ownCopy.push().updateChildren(hashMap).addOnCompleteListener(new OnCompleteListener() {
                 @Override
                 public void onComplete(@NonNull Task task) {
 
@@ -181,7 +181,7 @@ public class ChatArea extends AppCompatActivity {
                         hashMap1.put("time",saveCurrentTime);
                         hashMap1.put("mobile",mobile);
 
-                        basic2.push().updateChildren(hashMap1).addOnCompleteListener(new OnCompleteListener() {
+                        partnerCopy.push().updateChildren(hashMap1).addOnCompleteListener(new OnCompleteListener() {
                             @Override
                             public void onComplete(@NonNull Task task) {
 

@@ -30,7 +30,7 @@ public class StaffChatList extends AppCompatActivity {
     private RecyclerView chatList;
     private String videoid,mobile;
     SharedPreferences sharedPreferences;
-    private DatabaseReference ref,basic;
+    private DatabaseReference ref,partners;
     private FirebaseRecyclerAdapter<GetStaffchatlist,chatholder> adapter;
 
 
@@ -54,15 +54,15 @@ public class StaffChatList extends AppCompatActivity {
 
         ref= FirebaseDatabase.getInstance().getReference();
 
-        basic= ref.child("Chatlist").child(videoid).child(mobile);
-        basic.keepSynced(true);
+        partners= ref.child("Chatlist").child(videoid).child(mobile);
+        partners.keepSynced(true);
         ChatlistDisplay();
     }
 
     private void ChatlistDisplay() {
         final ProgressDialog progressDialog=ProgressDialog.show(this,null,"Please Wait");
 
-        FirebaseRecyclerOptions<GetStaffchatlist> options=new FirebaseRecyclerOptions.Builder<GetStaffchatlist>().setQuery(basic,GetStaffchatlist.class).build();
+        FirebaseRecyclerOptions<GetStaffchatlist> options=new FirebaseRecyclerOptions.Builder<GetStaffchatlist>().setQuery(partners,GetStaffchatlist.class).build();
         adapter = new FirebaseRecyclerAdapter<GetStaffchatlist, chatholder>(options) {
             @NonNull
             @Override
